@@ -175,11 +175,11 @@ public class FullAD extends Activity implements MaxAdRevenueListener {
         isCanSkip = false;
 
         timer = new CountDownTimer(5000, 1000) {
-            // Integer division truncates, e.g. 3200 ms left shows "3s".
+            // Rounds the seconds left up, e.g. 3200 ms left shows "4s", so the count runs 5s to 1s.
             @Override
             public void onTick(long millisUntilFinished) {
                 // Cập nhật TextView đếm thời gian còn lại
-                textSkip.setText(millisUntilFinished / 1000 + "s");
+                textSkip.setText((millisUntilFinished + 999) / 1000 + "s");
             }
 
             @Override

@@ -38,7 +38,7 @@ public class OpenAD extends Activity implements LifecycleObserver, MaxAdListener
 
     	ProcessLifecycleOwner.get().getLifecycle().addObserver(OpenAD.this);
 
-    	appOpenAd = new MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID", unityPlayerActivity);
+    	appOpenAd = new MaxAppOpenAd(ADKEY.OPENAD, unityPlayerActivity);
         appOpenAd.setListener(OpenAD.this);
         appOpenAd.setRevenueListener(this);
 

@@ -39,7 +39,7 @@ public class RewardAD extends Activity implements  MaxRewardedAdListener, MaxAdR
 	void createRewardedAd(UnityPlayerActivity unityPlayerActivity) {
 		this.unityPlayerActivity = unityPlayerActivity;
 
-		rewardedAd = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID", unityPlayerActivity);
+		rewardedAd = MaxRewardedAd.getInstance(ADKEY.REWARDAD, unityPlayerActivity);
 		rewardedAd.setListener(this);
 		rewardedAd.setRevenueListener(this);
 
