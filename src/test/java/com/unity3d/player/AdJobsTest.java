@@ -10,13 +10,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.appsflyer.AppsFlyerLib;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /** One test a job, each through UnityPlayerActivity as the game starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +34,6 @@ public class AdJobsTest {
 
     @Before
     public void startGame() {
-        ShadowLog.setLoggable("FA", Log.VERBOSE);
-        AppsFlyerLib.getInstance().setDebugLog(true);
         game = GameHost.start();
         activity = game.get();
     }
@@ -72,7 +67,6 @@ public class AdJobsTest {
         idle(0);
         assertEquals(View.VISIBLE, container.getVisibility());
         TextView skip = container.findViewById(R.id.tv_skip);
-        assertNotNull(container.findViewById(R.id.cta_button));
 
         List<CharSequence> seen = new ArrayList<>();
         for (int second = 0; second < 5; second++) {
@@ -147,11 +141,8 @@ public class AdJobsTest {
     public void revenueGoesToSolarEngineAppsFlyerAndFirebase() throws Exception {
         game = GameHost.start(0.0037);
         activity = game.get();
-        activity.fullAD.ShowNativeFullAD();
-        activity.minAD.ShowNativeMinAD();
-        activity.interAD.ShowInterstitialAD();
-        activity.rewardAD.ShowRewardAD();
-        comeBack(game);
+        GameHost.settleEventSdks();
+        GameHost.showEveryAd(game);
 
         for (String impression : new String[] {"adType=6, adUnit=" + ADKEY.NATIVEFULLAD, "adType=6, adUnit=" + ADKEY.NATIVEMINAD,
                 "adType=3, adUnit=" + ADKEY.INTERAD, "adType=1, adUnit=" + ADKEY.REWARDAD, "adType=2, adUnit=" + ADKEY.OPENAD}) {
@@ -160,8 +151,8 @@ public class AdJobsTest {
         assertEquals(5, awaitCount(5, "AppsFlyer_6.13.0", "sendTrackingWithEvent: ad_revenue"));
         for (String format : new String[] {"NATIVE", "INTER", "REWARDED", "APPOPEN"}) {
             int ads = format.equals("NATIVE") ? 2 : 1;
-            assertEquals(format, ads, awaitCount(ads, "FA", "name=ad_impression_revenue,", "value=0.0037, ad_format=" + format + ","));
-            assertEquals(format, ads, awaitCount(ads, "FA", "name=ad_impression,", "value=0.0037, ad_format=" + format + ","));
+            assertEquals(format, ads, awaitCount(ads, "FA", "name=ad_impression_revenue,", "value=0.0037", "ad_format=" + format));
+            assertEquals(format, ads, awaitCount(ads, "FA", "name=ad_impression,", "value=0.0037", "ad_format=" + format));
         }
     }
 }

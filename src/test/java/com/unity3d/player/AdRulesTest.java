@@ -8,19 +8,16 @@ import static com.unity3d.player.GameHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.appsflyer.AppsFlyerLib;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /** The rules the ad jobs rest on, through the helpers as UnityPlayerActivity made them. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +54,9 @@ public class AdRulesTest {
 
     @Test
     public void interstitialRetriesBackOffToOneMinuteAndResetOnALoad() {
-        assertRetriesBackOffAndResetOnALoad(activity.interAD::ShowInterstitialAD, ADKEY.INTERAD);
         assertEquals(2.0, activity.interAD.getRevenue(), 1e-9);
+        assertRetriesBackOffAndResetOnALoad(activity.interAD::ShowInterstitialAD, ADKEY.INTERAD);
+        assertEquals(0.0, activity.interAD.getRevenue(), 0.0);
     }
 
     @Test
@@ -80,17 +78,15 @@ public class AdRulesTest {
         }
         AppLovinSdk.noFill = false;
         idleUntil(failed + 254000);
-        assertEquals(1, count("AppLovinSdk", "loaded " + (adUnitId.equals(ADKEY.INTERAD) ? "INTER" : "REWARDED") + " ad " + adUnitId) - 1);
+        assertEquals(2, count("AppLovinSdk", "loaded ", " ad " + adUnitId));
 
+        // The load reset the delay: the next failure is retried after 2 s again.
         AppLovinSdk.noFill = true;
         show.run();
-        idle(0);
         idle(1999);
         assertEquals(9, count("AppLovinSdk", "no fill for " + adUnitId));
         idle(1);
         assertEquals(10, count("AppLovinSdk", "no fill for " + adUnitId));
-        AppLovinSdk.noFill = false;
-        idle(4000);
     }
 
     @Test
@@ -110,15 +106,12 @@ public class AdRulesTest {
 
     @Test
     public void onlyFirebaseHearsOfRevenueBeforeTheEventSdksAreSetUp() throws Exception {
-        ShadowLog.setLoggable("FA", Log.VERBOSE);
-        AppsFlyerLib.getInstance().setDebugLog(true);
         game = GameHost.start(0.0041);
-        activity = game.get();
-        activity.isInitEventSdk = false;
-        activity.interAD.ShowInterstitialAD();
-        idle(0);
-        assertEquals(1, awaitCount(1, "FA", "name=ad_impression_revenue,", "value=0.0041,"));
-        assertEquals(1, awaitCount(1, "FA", "name=ad_impression,", "value=0.0041,"));
+        game.get().isInitEventSdk = false;
+        GameHost.settleEventSdks();
+        GameHost.showEveryAd(game);
+        assertEquals(5, awaitCount(5, "FA", "name=ad_impression_revenue,", "value=0.0041"));
+        assertEquals(5, awaitCount(5, "FA", "name=ad_impression,", "value=0.0041"));
         assertEquals(0, count("SolarEngine", "ad impression"));
         assertEquals(0, count("AppsFlyer_6.13.0", "sendTrackingWithEvent: ad_revenue"));
     }

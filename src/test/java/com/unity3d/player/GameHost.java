@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.measurement.AppMeasurementService;
 
 import org.robolectric.Robolectric;
@@ -62,9 +64,30 @@ final class GameHost {
         idle(0);
     }
 
+    /** The game shows each of the five ads once, the app-open ad by coming back to the foreground. */
+    static void showEveryAd(ActivityController<UnityPlayerActivity> game) {
+        UnityPlayerActivity activity = game.get();
+        activity.fullAD.ShowNativeFullAD();
+        activity.minAD.ShowNativeMinAD();
+        activity.interAD.ShowInterstitialAD();
+        activity.rewardAD.ShowRewardAD();
+        comeBack(game);
+    }
+
     /** Counts the log lines of the tag that hold all the texts. */
     static long count(String tag, String... texts) {
         return ShadowLog.getLogsForTag(tag).stream().filter(item -> Arrays.stream(texts).allMatch(item.msg::contains)).count();
+    }
+
+    /**
+     * AppsFlyer and Firebase log from threads of their own, so lines of earlier tests may still
+     * come: waits for them, then clears the log and lets both log their events.
+     */
+    static void settleEventSdks() throws InterruptedException {
+        Thread.sleep(1000);
+        ShadowLog.clear();
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        AppsFlyerLib.getInstance().setDebugLog(true);
     }
 
     /**
