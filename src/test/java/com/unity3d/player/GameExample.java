@@ -31,6 +31,7 @@ public class GameExample {
         step("full-screen native ad");
         activity.fullAD.ShowNativeFullAD();
         idle(0);
+        System.out.println("full_ad_container shown: " + activity.findViewById(R.id.full_ad_container).isShown());
         TextView skip = activity.findViewById(R.id.tv_skip);
         for (int second = 0; second < 5; second++) {
             System.out.println("tv_skip after " + second + " s: " + skip.getText() + ", clicked");
