@@ -14,8 +14,6 @@ public class AppLovinSdk {
     public static double revenue = 0.002;
     public static boolean noFill = false;
 
-    private static Context context;
-
     private final String sdkKey;
 
     private AppLovinSdk(String sdkKey) {
@@ -23,13 +21,7 @@ public class AppLovinSdk {
     }
 
     public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
-        AppLovinSdk.context = context;
         return new AppLovinSdk(sdkKey);
-    }
-
-    /** The context the SDK was initialised with: the stand-in's own views are made in it. */
-    public static Context getContext() {
-        return context;
     }
 
     /** Runs an answer later on the main looper, never inside the caller's call. */

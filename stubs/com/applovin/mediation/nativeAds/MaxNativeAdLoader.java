@@ -11,17 +11,20 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Part of the AppLovin MAX stand-in (an ad service, not rebuilt here): loads native ads. A fill
- * renders the ad into the view handed to loadAd (or a plain view of its own, made in the SDK's
- * context, since callers may hand a context Android never attached), then reports it loaded and
- * paid. Every answer comes later on the main looper.
+ * renders the ad into the view handed to loadAd (or a plain view of its own, made in the
+ * application context of the context it was given), then reports it loaded and paid. Every answer
+ * comes later on the main looper.
  */
 public class MaxNativeAdLoader {
     private final String adUnitId;
+    private final Context context;
     private MaxNativeAdListener listener;
     private MaxAdRevenueListener revenueListener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
+        // A context that Android never attached has no application context: this throws.
+        this.context = context.getApplicationContext();
     }
 
     public void setNativeAdListener(MaxNativeAdListener listener) {
@@ -44,7 +47,7 @@ public class MaxNativeAdLoader {
                 return;
             }
             final MaxAd ad = new MaxAd(MaxAdFormat.NATIVE, adUnitId, AppLovinSdk.revenue);
-            MaxNativeAdView shown = view != null ? view : new MaxNativeAdView(AppLovinSdk.getContext());
+            MaxNativeAdView shown = view != null ? view : new MaxNativeAdView(context);
             shown.render(ad, v -> listener.onNativeAdClicked(ad));
             Log.i("AppLovinSdk", "loaded NATIVE ad " + adUnitId);
             listener.onNativeAdLoaded(shown, ad);

@@ -48,7 +48,7 @@ public class FullAD extends Activity implements MaxAdRevenueListener {
             nativeAdContainer = player.findViewById(R.id.full_ad_container);
         }
 
-        nativeAdLoader = new MaxNativeAdLoader(ADKEY.NATIVEFULLAD, this);
+        nativeAdLoader = new MaxNativeAdLoader(ADKEY.NATIVEFULLAD, player);
         nativeAdLoader.setRevenueListener(this);
         nativeAdLoader.setNativeAdListener(new NativeAdListener());
     }
@@ -90,6 +90,10 @@ public class FullAD extends Activity implements MaxAdRevenueListener {
                     // Stores revenue ×1000, e.g. 0.002 becomes 2.0. getRevenue returns this value.
                     fullValue=nativeAd.getRevenue()*1000;
 
+                    // Destroy the ad loaded before, so only one loaded native ad is held at a time.
+                    if (loadedNativeAd != null) {
+                        nativeAdLoader.destroy(loadedNativeAd);
+                    }
                     loadedNativeAd = nativeAd;
 
 

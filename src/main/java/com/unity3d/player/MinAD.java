@@ -46,7 +46,7 @@ public class MinAD extends Activity implements MaxAdRevenueListener {
             nativeAdContainer = unityPlayerActivity.findViewById(R.id.small_ad_container);
         }
         this.unityPlayerActivity = unityPlayerActivity;
-        nativeAdLoader = new MaxNativeAdLoader(ADKEY.NATIVEMINAD, MinAD.this);
+        nativeAdLoader = new MaxNativeAdLoader(ADKEY.NATIVEMINAD, unityPlayerActivity);
         nativeAdLoader.setRevenueListener(this);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
