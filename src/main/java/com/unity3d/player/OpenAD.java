@@ -36,10 +36,10 @@ public class OpenAD extends Activity implements LifecycleObserver, MaxAdListener
     public OpenAD(UnityPlayerActivity unityPlayerActivity) {
     	this.unityPlayerActivity=unityPlayerActivity;
 
-    	ProcessLifecycleOwner.get().getLifecycle().addObserver(OpenAD.this);
+    	ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     	appOpenAd = new MaxAppOpenAd(ADKEY.OPENAD, unityPlayerActivity);
-        appOpenAd.setListener(OpenAD.this);
+        appOpenAd.setListener(this);
         appOpenAd.setRevenueListener(this);
 
         // Load the first ad
